@@ -278,8 +278,8 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
             
             
             // The passed flag counts each pipe once. It is set when the pipe's right edge clears
-            // the player's left x.
-            if (!obstacle.passed && obstacle.x + OBSTACLE_WIDTH < player!!.x) {
+            // the player's left x, and no pipe counts once the run is over.
+            if (!gameOver && !obstacle.passed && obstacle.x + OBSTACLE_WIDTH < player!!.x) {
                 obstacle.passed = true
                 score++
             }

@@ -1,8 +1,19 @@
 package com.example.skyhopper
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.media.SoundPool
 import android.view.MotionEvent
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import android.view.ViewGroup
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowSoundPool
+import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder
 
 /** MainActivity as the host starts it, with the surface callbacks that the host calls. */
@@ -14,10 +25,56 @@ class Game {
     fun surfaceCreated() = holder.callbacks.forEach { it.surfaceCreated(holder) }
     fun surfaceDestroyed() = holder.callbacks.forEach { it.surfaceDestroyed(holder) }
 
+    /** Creates the surface and stops the game thread, so that the test steps the frames itself. */
+    fun stepped(): Game {
+        surfaceCreated()
+        thread!!.running = false
+        thread!!.join()
+        return this
+    }
+
+    fun step(frames: Int = 1) = repeat(frames) { call("update") }
+    fun draw() = call("draw")
+    fun tap() = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
+
+    /** Starts play and flaps through the first pipe's gap, set low, until that pipe is behind the bird. */
+    fun passFirstPipe() {
+        tap()
+        step()
+        obstacles[0].topHeight = 1000
+        repeat(91) {
+            if (player.y > 1450) tap()
+            step()
+        }
+    }
+
+    private fun call(name: String) =
+        GameView::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(view)
+
     @Suppress("UNCHECKED_CAST")
-    fun <T> field(name: String): T =
-        GameView::class.java.getDeclaredField(name).apply { isAccessible = true }.get(view) as T
+    fun <T> field(name: String, of: Any = view): T =
+        of.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(of) as T
 
     val thread get() = field<GameView.GameThread?>("gameThread")
     val player get() = field<GameView.Player>("player")
+    val obstacles get() = field<List<GameView.Obstacle>>("obstacles")
+    val particles get() = field<List<GameView.Particle>>("particles")
+    val deathParticles get() = particles.count { Color.green(it.color) < 200 }
+    val score get() = field<Int>("score")
+    val gameOver get() = field<Boolean>("gameOver")
+    val pool get() = field<SoundPool>("soundPool", field("soundManager"))
+    val sounds: ShadowSoundPool get() = shadowOf(pool)
+    val best get() = ScoreManager(activity).getHighScore()
+}
+
+/** The host's surface, with a holder that hands out a canvas on a bitmap, so that draw() draws. */
+@Implements(SurfaceView::class)
+class DrawingSurfaceView : ShadowSurfaceView() {
+    private val drawingHolder = object : FakeSurfaceHolder() {
+        override fun lockCanvas() = Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)).also { last = it }
+    }
+    var last: Canvas? = null
+
+    @Implementation
+    override fun getHolder(): SurfaceHolder = drawingHolder
 }
