@@ -113,10 +113,10 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
     init {
         holder.addCallback(this)
         scoreManager = ScoreManager(context)
-        soundManager = SoundManager(context)
     }
     
     override fun surfaceCreated(holder: SurfaceHolder) {
+        soundManager = SoundManager(context)
         // The player starts at the vertical centre of the view's current height.
         player = Player(100f, (height / 2).toFloat())
         startGame()

@@ -12,6 +12,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowCanvas
 import org.robolectric.shadows.ShadowSoundPool
 import org.robolectric.shadows.ShadowSurfaceView
 import org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder
@@ -34,7 +36,6 @@ class Game {
     }
 
     fun step(frames: Int = 1) = repeat(frames) { call("update") }
-    fun draw() = call("draw")
     fun tap() = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540f, 960f, 0))
 
     /** Starts play and flaps through the first pipe's gap, set low, until that pipe is behind the bird. */
@@ -51,21 +52,34 @@ class Game {
     private fun call(name: String) =
         GameView::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(view)
 
-    @Suppress("UNCHECKED_CAST")
-    fun <T> field(name: String, of: Any = view): T =
-        of.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(of) as T
+    /** Draws one frame; needs the DrawingSurfaceView shadow. */
+    fun frame(): ShadowCanvas {
+        call("draw")
+        return shadowOf(Shadow.extract<DrawingSurfaceView>(view).last!!)
+    }
 
-    val thread get() = field<GameView.GameThread?>("gameThread")
-    val player get() = field<GameView.Player>("player")
-    val obstacles get() = field<List<GameView.Obstacle>>("obstacles")
-    val particles get() = field<List<GameView.Particle>>("particles")
+    fun texts() = frame().let { canvas -> (0 until canvas.textHistoryCount).map { canvas.getDrawnTextEvent(it).text } }
+
+    val thread get() = view.field<GameView.GameThread?>("gameThread")
+    val player get() = view.field<GameView.Player>("player")
+    val obstacles get() = view.field<List<GameView.Obstacle>>("obstacles")
+    val particles get() = view.field<List<GameView.Particle>>("particles")
     val deathParticles get() = particles.count { Color.green(it.color) < 200 }
-    val score get() = field<Int>("score")
-    val gameOver get() = field<Boolean>("gameOver")
-    val pool get() = field<SoundPool>("soundPool", field("soundManager"))
+    val score get() = view.field<Int>("score")
+    val gameOver get() = view.field<Boolean>("gameOver")
+    val pool get() = view.field<SoundManager>("soundManager").pool
     val sounds: ShadowSoundPool get() = shadowOf(pool)
     val best get() = ScoreManager(activity).getHighScore()
 }
+
+@Suppress("UNCHECKED_CAST")
+fun <T> Any.field(name: String): T = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this) as T
+
+val SoundManager.pool get() = field<SoundPool>("soundPool")
+
+/** SoundPool.release() sets the player state that it inherits to 0, released. */
+val SoundPool.released
+    get() = SoundPool::class.java.superclass.getDeclaredField("mState").apply { isAccessible = true }.getInt(this) == 0
 
 /** The host's surface, with a holder that hands out a canvas on a bitmap, so that draw() draws. */
 @Implements(SurfaceView::class)

@@ -3,6 +3,7 @@ package com.example.skyhopper
 import android.os.Looper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadow.api.Shadow
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -140,21 +140,39 @@ class GameViewTest {
     @Config(shadows = [DrawingSurfaceView::class])
     fun frameShowsTitleThenGameOverTexts() {
         val game = Game().stepped()
-        val surface = Shadow.extract<DrawingSurfaceView>(game.view)
-        fun texts(): List<String> {
-            game.draw()
-            val canvas = shadowOf(surface.last!!)
-            return (0 until canvas.textHistoryCount).map { canvas.getDrawnTextEvent(it).text }
-        }
-        assertEquals(listOf("0", "Best: 0", "SKY HOPPER", "Tap to Start!", "Tap to Fly"), texts())
+        assertEquals(listOf("0", "Best: 0", "SKY HOPPER", "Tap to Start!", "Tap to Fly"), game.texts())
 
         game.passFirstPipe()
         while (!game.gameOver) game.step()
         assertEquals(
             listOf("1", "Best: 1", "GAME OVER", "Score: 1", "High Score: 1", "Tap to Restart"),
-            texts()
+            game.texts()
         )
         // Each pipe is two bodies and two caps; the bird is a body and a wing.
-        assertEquals(4 * game.obstacles.size + 2, shadowOf(surface.last!!).roundRectPaintHistoryCount)
+        assertEquals(4 * game.obstacles.size + 2, game.frame().roundRectPaintHistoryCount)
+    }
+
+    @Test
+    fun leavingStopsAndReleasesComingBackPlaysOnANewPool() {
+        val game = Game()
+        game.surfaceCreated()
+        val thread = game.thread!!
+        val released = game.pool
+
+        game.surfaceDestroyed()
+        thread.join(5000)
+        assertFalse(thread.isAlive)
+        assertTrue(released.released)
+
+        game.surfaceCreated()
+        val again = game.thread!!
+        assertTrue(again.isAlive)
+        again.running = false
+        again.join()
+        assertNotSame(released, game.pool)
+        assertFalse(game.pool.released)
+        game.tap()
+        game.tap()
+        assertTrue(game.sounds.wasResourcePlayed(R.raw.swoosh))
     }
 }
