@@ -49,6 +49,12 @@ class Game {
         }
     }
 
+    /** Passes the first pipe, then falls to the ground: game over with a score of 1. */
+    fun scoreOneThenFall() {
+        passFirstPipe()
+        while (!gameOver) step()
+    }
+
     private fun call(name: String) =
         GameView::class.java.getDeclaredMethod(name).apply { isAccessible = true }.invoke(view)
 

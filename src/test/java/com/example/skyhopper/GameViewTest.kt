@@ -110,8 +110,7 @@ class GameViewTest {
         assertEquals(0f, game.player.y)
         assertFalse(game.gameOver)
 
-        game.passFirstPipe()
-        while (!game.gameOver) game.step()
+        game.scoreOneThenFall()
         assertEquals(1740f, game.player.y)
         assertFalse(game.player.isDeadFromPipe)
         assertEquals(16, game.deathParticles)
@@ -123,8 +122,7 @@ class GameViewTest {
     @Test
     fun tapAfterGameOverRestartsAtOnce() {
         val game = Game().stepped()
-        game.passFirstPipe()
-        while (!game.gameOver) game.step()
+        game.scoreOneThenFall()
 
         game.tap()
         assertEquals(0, game.score)
@@ -142,8 +140,7 @@ class GameViewTest {
         val game = Game().stepped()
         assertEquals(listOf("0", "Best: 0", "SKY HOPPER", "Tap to Start!", "Tap to Fly"), game.texts())
 
-        game.passFirstPipe()
-        while (!game.gameOver) game.step()
+        game.scoreOneThenFall()
         assertEquals(
             listOf("1", "Best: 1", "GAME OVER", "Score: 1", "High Score: 1", "Tap to Restart"),
             game.texts()

@@ -35,8 +35,7 @@ class ScoreManagerTest {
     @Config(shadows = [DrawingSurfaceView::class])
     fun bestOfOneRunIsShownInTheNext() {
         val first = Game().stepped()
-        first.passFirstPipe()
-        while (!first.gameOver) first.step()
+        first.scoreOneThenFall()
 
         val next = Game().stepped()
         assertEquals(1, next.best)
