@@ -131,7 +131,9 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
     }
     
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (event.action == MotionEvent.ACTION_DOWN) {
+        // A tap and a frame take the view's lock in turn, so a tap never changes the lists or the
+        // player in the middle of a frame.
+        if (event.action == MotionEvent.ACTION_DOWN) synchronized(this) {
             if (!gameStarted) {
                 gameStarted = true
             } else if (gameOver) {
@@ -153,6 +155,7 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
     
     private fun stopGame() {
         gameThread?.running = false
+        gameThread?.join()
         gameThread = null
     }
     
@@ -184,8 +187,9 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
     private fun drawParticles(canvas: Canvas) {
         particles.forEach { particle ->
             particlePaint.color = particle.color
-            // Alpha and size shrink with life. Death particles can start with a life up to 1.5.
-            particlePaint.alpha = (particle.life * 200).toInt()
+            // Alpha and size shrink with life. Death particles can start with a life up to 1.5, so
+            // alpha is capped at 255.
+            particlePaint.alpha = (particle.life * 200).toInt().coerceAtMost(255)
             val size = particle.size * particle.life
             canvas.drawCircle(particle.x, particle.y, size, particlePaint)
             
@@ -322,7 +326,7 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
                 if (!gameStarted) {
                     canvas.drawText("SKY HOPPER", width / 2f, height / 2f - 100f, gameOverPaint)
                     canvas.drawText("Tap to Start!", width / 2f, height / 2f, instructionPaint)
-                    canvas.drawText("Tap to Fly", width / 2f, height / 2f + 80f, instructionPaint.apply {
+                    canvas.drawText("Tap to Fly", width / 2f, height / 2f + 80f, Paint(instructionPaint).apply {
                         textSize = 40f
                     })
                 }
@@ -341,13 +345,15 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
     }
     
     inner class GameThread : Thread() {
-        var running = true
+        @Volatile var running = true
         
         override fun run() {
             // Stopping is cooperative: the loop ends at its next check after running turns false.
             while (running) {
-                update()
-                draw()
+                synchronized(this@GameView) {
+                    update()
+                    draw()
+                }
                 try {
                     // Physics advances per frame rather than by elapsed time. The real rate is
                     // under 60 fps by the time update and draw take.
@@ -551,11 +557,12 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
     
     inner class Obstacle(var x: Float) {
         /**
-         * Random.nextInt throws unless its exclusive upper bound exceeds 150, so the view must be
-         * taller than 1000 px. With a height of 1920, topHeight falls in 150..1069, leaving at
-         * least 151 px of bottom pipe above the ground at 1820.
+         * Random.nextInt throws unless its exclusive upper bound exceeds 150, so on a view of
+         * 1000 px or less the bound is raised to 151 and topHeight is 150. With a height of
+         * 1920, topHeight falls in 150..1069, leaving at least 151 px of bottom pipe above the
+         * ground at 1820.
          */
-        var topHeight: Int = Random.nextInt(150, height - GROUND_HEIGHT - 150 - OBSTACLE_GAP)
+        var topHeight: Int = Random.nextInt(150, (height - GROUND_HEIGHT - 150 - OBSTACLE_GAP).coerceAtLeast(151))
         var passed = false
         
         fun update() {

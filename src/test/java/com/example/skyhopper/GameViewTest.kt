@@ -9,6 +9,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -52,6 +53,14 @@ class GameViewTest {
         game.step()
         assertEquals(2, game.obstacles.size)
         assertEquals(1068f, game.obstacles.last().x)
+
+        // A 720 px landscape screen is too short for the random range: its pipes open at 150.
+        RuntimeEnvironment.setQualifiers("w640dp-h360dp-xhdpi")
+        val short = Game().stepped()
+        assertEquals(720, short.view.height)
+        short.tap()
+        short.step()
+        assertEquals(150, short.obstacles.single().topHeight)
     }
 
     @Test
@@ -64,6 +73,21 @@ class GameViewTest {
         assertEquals(-18f, game.player.velocity)
         assertEquals(8, game.particles.size)
         assertTrue(game.sounds.wasResourcePlayed(R.raw.swoosh))
+    }
+
+    @Test
+    @Config(shadows = [DrawingSurfaceView::class])
+    fun tapsWhileTheThreadRunsLeaveItRunning() {
+        val game = Game()
+        game.surfaceCreated()
+        val thread = game.thread!!
+        val end = System.currentTimeMillis() + 2000
+        while (System.currentTimeMillis() < end && thread.isAlive) {
+            game.tap()
+            Thread.sleep(1)
+        }
+        assertTrue(thread.isAlive)
+        game.surfaceDestroyed()
     }
 
     @Test
