@@ -571,7 +571,7 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
         
         fun draw(canvas: Canvas) {
             
-            val topPipePaint = Paint().apply {
+            val pipePaint = Paint().apply {
                 color = Color.parseColor("#4CAF50") 
                 style = Paint.Style.FILL
                 isAntiAlias = true
@@ -580,27 +580,27 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
             // bottomRect. Collisions use the narrower band.
             canvas.drawRoundRect(
                 RectF(x - 10, 0f, x + OBSTACLE_WIDTH + 10, topHeight.toFloat()),
-                15f, 15f, topPipePaint
+                15f, 15f, pipePaint
             )
-            val topCapPaint = Paint().apply {
+            val capPaint = Paint().apply {
                 color = Color.parseColor("#388E3C") 
                 style = Paint.Style.FILL
                 isAntiAlias = true
             }
             canvas.drawRoundRect(
                 RectF(x - 20, topHeight - 30f, x + OBSTACLE_WIDTH + 20, topHeight.toFloat()),
-                20f, 20f, topCapPaint
+                20f, 20f, capPaint
             )
             
             
             val bottomTop = (topHeight + OBSTACLE_GAP).toFloat()
             canvas.drawRoundRect(
                 RectF(x - 10, bottomTop, x + OBSTACLE_WIDTH + 10, height - GROUND_HEIGHT.toFloat()),
-                15f, 15f, topPipePaint
+                15f, 15f, pipePaint
             )
             canvas.drawRoundRect(
                 RectF(x - 20, bottomTop, x + OBSTACLE_WIDTH + 20, bottomTop + 30f),
-                20f, 20f, topCapPaint
+                20f, 20f, capPaint
             )
             
             val highlightPaint = Paint().apply {
