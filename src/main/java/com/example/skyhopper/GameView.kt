@@ -234,9 +234,7 @@ class GameView(context: Context) : SurfaceView(context), SurfaceHolder.Callback 
         canvas.drawRect(0f, groundTop, width.toFloat(), height.toFloat(), groundPaint)
         
         
-        /**
-         * The range includes width itself, so the last 20 px tuft reaches the right edge.
-         */
+        // The range includes width itself, so the last 20 px tuft reaches the right edge.
         for (i in 0..width step 20) {
             val path = Path().apply {
                 moveTo(i.toFloat(), groundTop)
