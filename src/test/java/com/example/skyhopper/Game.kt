@@ -30,10 +30,12 @@ class Game {
     /** Creates the surface and stops the game thread, so that the test steps the frames itself. */
     fun stepped(): Game {
         surfaceCreated()
-        thread!!.running = false
-        thread!!.join()
+        stopThread()
         return this
     }
+
+    /** The view's own stopGame: ends the game thread and waits for it. */
+    fun stopThread() = call("stopGame")
 
     fun step(frames: Int = 1) = repeat(frames) { call("update") }
     fun tap() = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540f, 960f, 0))

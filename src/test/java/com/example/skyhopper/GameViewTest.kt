@@ -31,7 +31,6 @@ class GameViewTest {
         assertTrue(thread.isAlive)
 
         game.surfaceDestroyed()
-        thread.join(5000)
         assertFalse(thread.isAlive)
         assertNull(game.thread)
     }
@@ -181,15 +180,13 @@ class GameViewTest {
         val released = game.pool
 
         game.surfaceDestroyed()
-        thread.join(5000)
         assertFalse(thread.isAlive)
         assertTrue(released.released)
 
         game.surfaceCreated()
         val again = game.thread!!
         assertTrue(again.isAlive)
-        again.running = false
-        again.join()
+        game.stopThread()
         assertNotSame(released, game.pool)
         assertFalse(game.pool.released)
         game.tap()
